@@ -62,8 +62,8 @@ public class PostsGUI extends JFrame implements ActionListener {
 						return;
 					}
 					PostTableModel produtoTableModel = (PostTableModel) tabelaDePosts.getModel();
-					// Uses getLastIndex, the last row whose selection changed, as the row to open.
-					Post post = produtoTableModel.getPosts().get(e.getLastIndex());
+					// Opens the row selected now, not the end of the range whose selection changed.
+					Post post = produtoTableModel.getPosts().get(tabelaDePosts.getSelectedRow());
 					new PostGUI(PostsGUI.this, post);
 				}
 			}

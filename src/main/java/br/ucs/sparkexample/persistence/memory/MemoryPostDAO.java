@@ -67,11 +67,17 @@ public class MemoryPostDAO implements PostDAO {
 
 	@Override
 	public List<Post> getAll(int start, int limit) {
-		return null;
+		// A negative start counts from 0; the page is cut at the end of the list.
+		return getAll().stream().skip(Math.max(start, 0)).limit(limit).collect(Collectors.toList());
 	}
 
 	@Override
 	public List<Post> getWithTitle(String title) {
-		return null;
+		// A null or empty filter returns every post; the match ignores case.
+		if (title == null || title.isEmpty()) {
+			return getAll();
+		}
+		return getAll().stream().filter(post -> post.getTitle().toLowerCase().contains(title.toLowerCase()))
+				.collect(Collectors.toList());
 	}	
 }

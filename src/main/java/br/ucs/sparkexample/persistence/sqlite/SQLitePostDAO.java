@@ -38,7 +38,7 @@ public class SQLitePostDAO implements PostDAO {
 
 	@Override
 	public int insert(Post post) {
-		// Stays 0; the generated key is never read, so callers do not get the new id from here.
+		// The id SQLite gave the new row, or 0 on SQL error.
 		int id = 0;
 		System.out.println("Inserindo Post com title = " + post.getTitle());
 		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + NOME_BANCO);) {
@@ -50,6 +50,10 @@ public class SQLitePostDAO implements PostDAO {
 			// New posts always start at version 0.
 			pstmt.setInt(4, 0);
 			pstmt.executeUpdate();
+			ResultSet keys = pstmt.getGeneratedKeys();
+			if (keys.next()) {
+				id = keys.getInt(1);
+			}
 		} catch (SQLException ex) {
 			System.out.println(ex.getMessage());
 		}
