@@ -56,9 +56,9 @@ public class PostsGUI extends JFrame implements ActionListener {
 		listSelectionModel.addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
-				// Only the final event of a selection gesture opens a dialog.
+				// Only the final event of a gesture that leaves a row selected opens a dialog.
 				if (disparaEvento) {
-					if (e.getValueIsAdjusting()) {
+					if (e.getValueIsAdjusting() || tabelaDePosts.getSelectedRow() < 0) {
 						return;
 					}
 					PostTableModel produtoTableModel = (PostTableModel) tabelaDePosts.getModel();

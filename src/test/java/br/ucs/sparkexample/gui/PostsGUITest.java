@@ -135,5 +135,11 @@ public class PostsGUITest {
 		});
 		assertEquals(2, janela.tabelaDePosts.getRowCount());
 		assertEquals("Segundo", celula(0, 1));
+
+		// Deselecting the row left selected opens nothing.
+		PostGUI segundo = selecionaLinha(0);
+		naEDT(() -> segundo.dispatchEvent(new WindowEvent(segundo, WindowEvent.WINDOW_CLOSING)));
+		naEDT(() -> janela.tabelaDePosts.clearSelection());
+		assertEquals(-1, janela.tabelaDePosts.getSelectedRow());
 	}
 }

@@ -149,6 +149,9 @@ public class SQLitePostDAO implements PostDAO {
 		if (start < 0) {
 			start = 0;
 		}
+		if (start > posts.size()) {
+			start = posts.size();
+		}
 		if (limit >= posts.size()) {
 			limit = posts.size();
 		}
@@ -157,7 +160,7 @@ public class SQLitePostDAO implements PostDAO {
 		if (end > posts.size()) {
 			end = posts.size();
 		}
-		// A start beyond the list size makes subList throw; the result is a view of the loaded
+		// A start beyond the list size gives an empty list; the result is a view of the loaded
 		// list.
 		return posts.subList(start, end);
 	}

@@ -65,6 +65,7 @@ public class SQLitePostDAOTest {
 		dao.insert(new Post("SQLite", ""));
 		assertEquals(Arrays.asList("Java", "Swing em JAVA"), titulos(dao.getAll(-1, 2)));
 		assertEquals(Arrays.asList("Swing em JAVA", "SQLite"), titulos(dao.getAll(1, 5)));
+		assertEquals(Arrays.asList(), titulos(dao.getAll(5, 2)));
 		assertEquals(Arrays.asList("Java", "Swing em JAVA"), titulos(dao.getWithTitle("jAvA")));
 		assertEquals(3, dao.getWithTitle("").size());
 	}
