@@ -61,9 +61,9 @@ public class PostsGUI extends JFrame implements ActionListener {
 					if (e.getValueIsAdjusting() || tabelaDePosts.getSelectedRow() < 0) {
 						return;
 					}
-					PostTableModel produtoTableModel = (PostTableModel) tabelaDePosts.getModel();
+					PostTableModel postTableModel = (PostTableModel) tabelaDePosts.getModel();
 					// Opens the row selected now, not the end of the range whose selection changed.
-					Post post = produtoTableModel.getPosts().get(tabelaDePosts.getSelectedRow());
+					Post post = postTableModel.getPosts().get(tabelaDePosts.getSelectedRow());
 					new PostGUI(PostsGUI.this, post);
 				}
 			}
