@@ -10,7 +10,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -114,10 +113,8 @@ public class PostsGUI extends JFrame implements ActionListener {
 	void acaoAtualizar(boolean disparaEvento) {
 		this.disparaEvento = disparaEvento;
 		PostDAO dao = new SQLitePostDAO();
-		List<Post> posts = new ArrayList<Post>();
-		// The empty list created above is replaced at once; on a database error getAll returns an
-		// empty list.
-		posts = dao.getAll();
+		// On a database error getAll returns an empty list.
+		List<Post> posts = dao.getAll();
 		PostTableModel postTableModel = new PostTableModel();
 		postTableModel.setPosts(posts);
 		tabelaDePosts.setModel(postTableModel);
