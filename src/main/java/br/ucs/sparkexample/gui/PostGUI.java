@@ -161,11 +161,11 @@ public class PostGUI extends JDialog implements ActionListener {
 	}
 
 	private void postParaTela() {
-		tId.setText(new Integer(post.getId()).toString());
+		tId.setText(Integer.toString(post.getId()));
 		tTitulo.setText(post.getTitle());
 		tConteudo.setText(post.getContent());
 		tCategorias.setText(StringUtils.stringListToString(post.getCategories()));
-		tVersao.setText(new Integer(post.getVersion()).toString());
+		tVersao.setText(Integer.toString(post.getVersion()));
 	}
 
 	/**
